@@ -141,7 +141,7 @@ public class TributaryRestServiceClient implements TributaryRestService {
 			log.trace("updateConversationEmail( conversationId = " + conversationId + ", newEmailAddress = " + newEmailAddress +  ", timestamp =  " + ts + " )");
 
 		String emailStored = webResource
-				.path("/conversations/updateEmail")
+				.path("/rest/conversations/updateEmail")
 				.queryParam("convId", conversationId)
 				.queryParam("ts", ts)
 				.put(String.class, newEmailAddress);
@@ -164,7 +164,7 @@ public class TributaryRestServiceClient implements TributaryRestService {
 			log.trace("resendEventEmail( conversationId = " + conversationId + ", eventId = " + eventId +  ", timestamp =  " + ts + " )");
 
 		String result = webResource
-				.path("/rest/conversations/addEvent")
+				.path("/rest/conversations/resendEventEmail")
 				.queryParam("convId", conversationId)
 				.queryParam("ts", ts)
 				.put(String.class, eventId);
