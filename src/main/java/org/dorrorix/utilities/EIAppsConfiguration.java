@@ -18,9 +18,6 @@ public class EIAppsConfiguration {
         this.properties = properties;
     }
 
-    /**
-     * @return the value, or null when the key is absent
-     */
     public String getConfigurationProperty(String key) {
         return properties.getProperty(key);
     }
@@ -42,8 +39,7 @@ public class EIAppsConfiguration {
     }
 
     /**
-     * Loads the default configuration file once: eiapps.properties in the working directory, or
-     * the file named by the system property eiapps.config.
+     * Loads once eiapps.properties in the working directory, or the file named by eiapps.config.
      */
     public static class EIAppsConfigurationManager {
 
