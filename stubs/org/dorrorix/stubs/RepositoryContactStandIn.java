@@ -22,24 +22,24 @@ import javax.ws.rs.core.Response;
 @Path("repository/contact")
 public class RepositoryContactStandIn {
 
-    /** Each message received: its headers and its form fields, in one map. */
-    public static final List<Map<String, List<String>>> received = new ArrayList<Map<String, List<String>>>();
+	/** Each message's headers and form fields. */
+	public static final List<Map<String, List<String>>> received = new ArrayList<Map<String, List<String>>>();
 
-    @POST
-    public Response contact(@CookieParam("JSESSIONID") String sessionId, @Context HttpHeaders headers, MultivaluedMap<String, String> form) {
+	@POST
+	public Response contact(@CookieParam("JSESSIONID") String sessionId, @Context HttpHeaders headers, MultivaluedMap<String, String> form) {
 
-        if (sessionId == null || sessionId.isEmpty()) {
-            return Response.status(401).build();
-        }
-        if (form.getFirst("requesterEmail") == null || form.getFirst("text") == null) {
-            return Response.status(400).build();
-        }
+		if (sessionId == null || sessionId.isEmpty()) {
+			return Response.status(401).build();
+		}
+		if (form.getFirst("requesterEmail") == null || form.getFirst("text") == null) {
+			return Response.status(400).build();
+		}
 
-        Map<String, List<String>> message = new HashMap<String, List<String>>(headers.getRequestHeaders());
-        message.putAll(form);
-        received.add(message);
-        System.out.println("Repository contact message: " + message);
+		Map<String, List<String>> message = new HashMap<String, List<String>>(headers.getRequestHeaders());
+		message.putAll(form);
+		received.add(message);
+		System.out.println("Repository contact message: " + message);
 
-        return Response.ok().build();
-    }
+		return Response.ok().build();
+	}
 }

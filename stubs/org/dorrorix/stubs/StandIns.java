@@ -19,33 +19,31 @@ import com.sun.net.httpserver.HttpServer;
  */
 public class StandIns {
 
-    private static HttpServer server;
-    public static GreenMail mail;
+	private static HttpServer server;
+	public static GreenMail mail;
 
-    public static void start() throws Exception {
-        server = HttpServerFactory.create("http://localhost:18080/",
-                new DefaultResourceConfig(TributaryStandIn.class, RepositoryContactStandIn.class));
-        server.start();
-        mail = new GreenMail(ServerSetupTest.SMTP).withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
-        mail.start();
-    }
+	public static void start() throws Exception {
+		server = HttpServerFactory.create("http://localhost:18080/",
+				new DefaultResourceConfig(TributaryStandIn.class, RepositoryContactStandIn.class));
+		server.start();
+		mail = new GreenMail(ServerSetupTest.SMTP).withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
+		mail.start();
+	}
 
-    public static void stop() {
-        server.stop(0);
-        mail.stop();
-    }
+	public static void stop() {
+		server.stop(0);
+		mail.stop();
+	}
 
-    /**
-     * Keeps the stand-ins running and prints each mail that arrives.
-     */
-    public static void main(String[] args) throws Exception {
-        start();
-        System.out.println("Tributary and the repository at http://localhost:18080, SMTP at localhost:3025");
-        for (int seen = 0;; ) {
-            if (mail.waitForIncomingEmail(60000, seen + 1)) {
-                MimeMessage message = mail.getReceivedMessages()[seen++];
-                System.out.println("Mail to " + Arrays.toString(message.getAllRecipients()) + ": " + message.getSubject());
-            }
-        }
-    }
+	// Keeps the stand-ins running and prints each mail that arrives.
+	public static void main(String[] args) throws Exception {
+		start();
+		System.out.println("Tributary and the repository at http://localhost:18080, SMTP at localhost:3025");
+		for (int seen = 0;; ) {
+			if (mail.waitForIncomingEmail(60000, seen + 1)) {
+				MimeMessage message = mail.getReceivedMessages()[seen++];
+				System.out.println("Mail to " + Arrays.toString(message.getAllRecipients()) + ": " + message.getSubject());
+			}
+		}
+	}
 }

@@ -30,60 +30,60 @@ import org.dorrorix.services.tributary.TributaryConversation;
 @Produces("application/xml")
 public class TributaryStandIn {
 
-    private static final Map<String, TributaryConversation> conversations = new LinkedHashMap<String, TributaryConversation>();
-    private static int lastEventId;
+	private static final Map<String, TributaryConversation> conversations = new LinkedHashMap<String, TributaryConversation>();
+	private static int lastEventId;
 
-    @POST
-    @Produces("text/plain")
-    public String createConversation(@Context UriInfo uriInfo, TributaryConversation conversation) {
-        String id = String.valueOf(conversations.size() + 1);
-        conversation.setURI(EIURI.create(uriInfo.getAbsolutePathBuilder().path(id).build().toString()));
-        conversations.put(id, conversation);
-        return conversation.getURI().toString();
-    }
+	@POST
+	@Produces("text/plain")
+	public String createConversation(@Context UriInfo uriInfo, TributaryConversation conversation) {
+		String id = String.valueOf(conversations.size() + 1);
+		conversation.setURI(EIURI.create(uriInfo.getAbsolutePathBuilder().path(id).build().toString()));
+		conversations.put(id, conversation);
+		return conversation.getURI().toString();
+	}
 
-    @GET
-    public List<TributaryConversation> getConversations() {
-        return new ArrayList<TributaryConversation>(conversations.values());
-    }
+	@GET
+	public List<TributaryConversation> getConversations() {
+		return new ArrayList<TributaryConversation>(conversations.values());
+	}
 
-    @GET
-    @Path("get")
-    public TributaryConversation getConversation(@QueryParam("convId") String conversationId) {
-        TributaryConversation conversation = conversations.get(conversationId);
-        if (conversation == null) {
-            throw new WebApplicationException(404);
-        }
-        return conversation;
-    }
+	@GET
+	@Path("get")
+	public TributaryConversation getConversation(@QueryParam("convId") String conversationId) {
+		TributaryConversation conversation = conversations.get(conversationId);
+		if (conversation == null) {
+			throw new WebApplicationException(404);
+		}
+		return conversation;
+	}
 
-    @PUT
-    @Path("addEvent")
-    public TributaryConversation addEvent(@QueryParam("convId") String conversationId, @QueryParam("state") String state, Event event) {
-        TributaryConversation conversation = getConversation(conversationId);
-        event.setId(String.valueOf(++lastEventId));
-        conversation.getEvents().add(event);
-        conversation.setState(State.valueOf(state));
-        return conversation;
-    }
+	@PUT
+	@Path("addEvent")
+	public TributaryConversation addEvent(@QueryParam("convId") String conversationId, @QueryParam("state") String state, Event event) {
+		TributaryConversation conversation = getConversation(conversationId);
+		event.setId(String.valueOf(++lastEventId));
+		conversation.getEvents().add(event);
+		conversation.setState(State.valueOf(state));
+		return conversation;
+	}
 
-    @PUT
-    @Path("updateEmail")
-    @Produces("text/plain")
-    public String updateEmail(@QueryParam("convId") String conversationId, String email) {
-        getConversation(conversationId).getRequester().setEmail(email);
-        return email;
-    }
+	@PUT
+	@Path("updateEmail")
+	@Produces("text/plain")
+	public String updateEmail(@QueryParam("convId") String conversationId, String email) {
+		getConversation(conversationId).getRequester().setEmail(email);
+		return email;
+	}
 
-    @PUT
-    @Path("resendEventEmail")
-    @Produces("text/plain")
-    public String resendEventEmail(@QueryParam("convId") String conversationId, String eventId) {
-        for (Event event : getConversation(conversationId).getEvents()) {
-            if (event.getId().equals(eventId)) {
-                return "true";
-            }
-        }
-        return "false";
-    }
+	@PUT
+	@Path("resendEventEmail")
+	@Produces("text/plain")
+	public String resendEventEmail(@QueryParam("convId") String conversationId, String eventId) {
+		for (Event event : getConversation(conversationId).getEvents()) {
+			if (event.getId().equals(eventId)) {
+				return "true";
+			}
+		}
+		return "false";
+	}
 }

@@ -7,19 +7,19 @@ package org.dorrorix.model;
  */
 public class EIEntity {
 
-    private final EIURI uri;
-    private final String label;
+	private final EIURI uri;
+	private final String label;
 
-    public EIEntity(EIURI uri, String label) {
-        this.uri = uri;
-        this.label = label;
-    }
+	public EIEntity(EIURI uri, String label) {
+		this.uri = uri;
+		this.label = label;
+	}
 
-    public EIURI getURI() {
-        return uri;
-    }
+	public EIURI getURI() {
+		return uri;
+	}
 
-    public String getLabel() {
-        return label;
-    }
+	public String getLabel() {
+		return label;
+	}
 }

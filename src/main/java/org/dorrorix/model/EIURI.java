@@ -11,23 +11,23 @@ import javax.xml.bind.annotation.XmlAccessorType;
 @XmlAccessorType(XmlAccessType.FIELD)
 public class EIURI {
 
-    private String uri;
+	private String uri;
 
-    private EIURI() {
-    }
+	private EIURI() {
+	}
 
-    public static EIURI create(String uri) {
-        EIURI eiUri = new EIURI();
-        eiUri.uri = uri;
-        return eiUri;
-    }
+	public static EIURI create(String uri) {
+		EIURI eiUri = new EIURI();
+		eiUri.uri = uri;
+		return eiUri;
+	}
 
-    public String getId() {
-        return uri.substring(uri.lastIndexOf('/') + 1);
-    }
+	public String getId() {
+		return uri.substring(uri.lastIndexOf('/') + 1);
+	}
 
-    @Override
-    public String toString() {
-        return uri;
-    }
+	@Override
+	public String toString() {
+		return uri;
+	}
 }

@@ -7,9 +7,9 @@ package org.dorrorix.utilities;
  */
 public class EIAppsConfigurationException extends Exception {
 
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    public EIAppsConfigurationException(String message, Throwable cause) {
-        super(message, cause);
-    }
+	public EIAppsConfigurationException(String message, Throwable cause) {
+		super(message, cause);
+	}
 }

@@ -7,13 +7,7 @@ package org.dorrorix.services.repository;
  */
 public interface ContactProvider {
 
-    /**
-     * @return the rendered message, or null when it can't be rendered
-     */
-    String getMessageContent(ContactBean msg, boolean disableLinks);
+	String getMessageContent(ContactBean msg, boolean disableLinks);
 
-    /**
-     * @return boolean indicating success
-     */
-    boolean contactMessage(String sessionId, ContactBean msg) throws RepositoryProviderException;
+	boolean contactMessage(String sessionId, ContactBean msg) throws RepositoryProviderException;
 }

@@ -22,88 +22,77 @@ import com.sun.jersey.api.representation.Form;
  */
 public abstract class RepositoryContactProvider {
 
-    private static Logger log = LogManager.getLogger(RepositoryContactProvider.class);
-    protected static final boolean DEBUG = log.isDebugEnabled();
+	private static Logger log = LogManager.getLogger(RepositoryContactProvider.class);
+	protected static final boolean DEBUG = log.isDebugEnabled();
 
-    private final RepositoryHttpConfig repositoryHttpConfig;
-    private final String repositoryTextTemplate;
-    private final Client client = Client.create();
+	private final RepositoryHttpConfig repositoryHttpConfig;
+	private final String repositoryTextTemplate;
+	private final Client client = Client.create();
 
-    protected RepositoryContactProvider(RepositoryHttpConfig repositoryHttpConfig) {
-        this.repositoryHttpConfig = repositoryHttpConfig;
-        repositoryTextTemplate = loadFile("repository-contact.txt");
-    }
+	protected RepositoryContactProvider(RepositoryHttpConfig repositoryHttpConfig) {
+		this.repositoryHttpConfig = repositoryHttpConfig;
+		repositoryTextTemplate = loadFile("repository-contact.txt");
+	}
 
-    /**
-     * Reads a classpath resource to text.
-     */
-    protected String loadFile(String name) {
-        try (Scanner scanner = new Scanner(RepositoryContactProvider.class.getResourceAsStream("/" + name), "UTF-8")) {
-            return scanner.useDelimiter("\\A").next();
-        }
-    }
+	protected String loadFile(String name) {
+		try (Scanner scanner = new Scanner(RepositoryContactProvider.class.getResourceAsStream("/" + name), "UTF-8")) {
+			return scanner.useDelimiter("\\A").next();
+		}
+	}
 
-    protected String selectTemplate(ContactBean msg) {
-        return repositoryTextTemplate;
-    }
+	protected String selectTemplate(ContactBean msg) {
+		return repositoryTextTemplate;
+	}
 
-    protected void setCommonUrls(ContactBean msg) {
-        msg.setRepositoryUrl(repositoryHttpConfig.getRepositoryUrl());
-    }
+	protected void setCommonUrls(ContactBean msg) {
+		msg.setRepositoryUrl(repositoryHttpConfig.getRepositoryUrl());
+	}
 
-    /**
-     * The form fields of the message sent to the repository.
-     */
-    protected Map<String, String> getParamMap(ContactBean msg, boolean disableLinks) {
+	protected Map<String, String> getParamMap(ContactBean msg, boolean disableLinks) {
 
-        Map<String, String> paramMap = new HashMap<String, String>();
-        paramMap.put("requesterName", msg.getRequesterName());
-        paramMap.put("requesterEmail", msg.getRequesterEmail());
-        paramMap.put("subject", msg.getSubject());
-        paramMap.put("resource", msg.getResourceID());
-        paramMap.put("text", msg.getTextMessage());
-        if (msg.usesHtml()) paramMap.put("html", msg.getHtmlMessage(disableLinks));
+		Map<String, String> paramMap = new HashMap<String, String>();
+		paramMap.put("requesterName", msg.getRequesterName());
+		paramMap.put("requesterEmail", msg.getRequesterEmail());
+		paramMap.put("subject", msg.getSubject());
+		paramMap.put("resource", msg.getResourceID());
+		paramMap.put("text", msg.getTextMessage());
+		if (msg.usesHtml()) paramMap.put("html", msg.getHtmlMessage(disableLinks));
 
-        return paramMap;
-    }
+		return paramMap;
+	}
 
-    /**
-     * The HTTP headers of the message sent to the repository.
-     */
-    protected Map<String, String> processHeaderMap(ContactBean msg) {
-        return new HashMap<String, String>();
-    }
+	protected Map<String, String> processHeaderMap(ContactBean msg) {
+		return new HashMap<String, String>();
+	}
 
-    /**
-     * Posts the fields as a form to the repository's contact service.
-     *
-     * @return true on a 2xx answer
-     */
-    protected boolean sendMessage(String sessionId, ContactBean msg, Map<String, String> paramMap) {
+	/**
+	 * Posts the fields as a form to the repository's contact service; true on a 2xx answer.
+	 */
+	protected boolean sendMessage(String sessionId, ContactBean msg, Map<String, String> paramMap) {
 
-        Form form = new Form();
-        for (Map.Entry<String, String> param : paramMap.entrySet()) {
-            form.add(param.getKey(), param.getValue());
-        }
+		Form form = new Form();
+		for (Map.Entry<String, String> param : paramMap.entrySet()) {
+			form.add(param.getKey(), param.getValue());
+		}
 
-        WebResource.Builder request = client.resource(repositoryHttpConfig.getRepositoryUrl() + "/contact")
-                .cookie(new Cookie("JSESSIONID", sessionId));
-        for (Map.Entry<String, String> header : processHeaderMap(msg).entrySet()) {
-            request.header(header.getKey(), header.getValue());
-        }
+		WebResource.Builder request = client.resource(repositoryHttpConfig.getRepositoryUrl() + "/contact")
+				.cookie(new Cookie("JSESSIONID", sessionId));
+		for (Map.Entry<String, String> header : processHeaderMap(msg).entrySet()) {
+			request.header(header.getKey(), header.getValue());
+		}
 
-        ClientResponse response = request.type(MediaType.APPLICATION_FORM_URLENCODED_TYPE).post(ClientResponse.class, form);
-        response.close();
+		ClientResponse response = request.type(MediaType.APPLICATION_FORM_URLENCODED_TYPE).post(ClientResponse.class, form);
+		response.close();
 
-        if (DEBUG) log.debug("sendMessage, status = " + response.getStatus());
-        return response.getStatus() / 100 == 2;
-    }
+		if (DEBUG) log.debug("sendMessage, status = " + response.getStatus());
+		return response.getStatus() / 100 == 2;
+	}
 
-    protected boolean sendStandardMessage(String sessionId, ContactBean msg) {
+	protected boolean sendStandardMessage(String sessionId, ContactBean msg) {
 
-        msg.setTextTemplate(selectTemplate(msg));
-        setCommonUrls(msg);
+		msg.setTextTemplate(selectTemplate(msg));
+		setCommonUrls(msg);
 
-        return sendMessage(sessionId, msg, getParamMap(msg, false));
-    }
+		return sendMessage(sessionId, msg, getParamMap(msg, false));
+	}
 }

@@ -7,13 +7,13 @@ package org.dorrorix.services.repository;
  */
 public class RepositoryHttpConfig {
 
-    private final String repositoryUrl;
+	private final String repositoryUrl;
 
-    public RepositoryHttpConfig(String repositoryUrl) {
-        this.repositoryUrl = repositoryUrl;
-    }
+	public RepositoryHttpConfig(String repositoryUrl) {
+		this.repositoryUrl = repositoryUrl;
+	}
 
-    public String getRepositoryUrl() {
-        return repositoryUrl;
-    }
+	public String getRepositoryUrl() {
+		return repositoryUrl;
+	}
 }

@@ -9,9 +9,9 @@ import org.dorrorix.common.util.exception.ExternalServiceExceptionType;
  */
 public class RepositoryProviderException extends RuntimeException {
 
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    public RepositoryProviderException(String message, ExternalServiceExceptionType type) {
-        super(message + " (" + type + ")");
-    }
+	public RepositoryProviderException(String message, ExternalServiceExceptionType type) {
+		super(message + " (" + type + ")");
+	}
 }

@@ -9,20 +9,20 @@ import org.dorrorix.services.tributary.TributaryConversation;
  */
 public class TributaryReminderBean extends TributaryBean {
 
-    private final TributaryConversation conversation;
+	private final TributaryConversation conversation;
 
-    public TributaryReminderBean(TributaryConversation conversation) {
-        super(conversation.getRequester(), conversation.getResource(), conversation.getSubject());
-        this.conversation = conversation;
-        setConversationId(conversation.getURI().getId());
-    }
+	public TributaryReminderBean(TributaryConversation conversation) {
+		super(conversation.getRequester(), conversation.getResource(), conversation.getSubject());
+		this.conversation = conversation;
+		setConversationId(conversation.getURI().getId());
+	}
 
-    @Override
-    public boolean mustCreate() {
-        return false;
-    }
+	@Override
+	public boolean mustCreate() {
+		return false;
+	}
 
-    public TributaryConversation getConversation() {
-        return conversation;
-    }
+	public TributaryConversation getConversation() {
+		return conversation;
+	}
 }

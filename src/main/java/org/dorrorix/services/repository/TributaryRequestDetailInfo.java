@@ -13,24 +13,24 @@ import org.dorrorix.model.EIURI;
 @XmlAccessorType(XmlAccessType.FIELD)
 public class TributaryRequestDetailInfo {
 
-    private EIURI resource;
-    private String label;
-    private String description;
+	private EIURI resource;
+	private String label;
+	private String description;
 
-    private TributaryRequestDetailInfo() {
-    }
+	private TributaryRequestDetailInfo() {
+	}
 
-    public TributaryRequestDetailInfo(EIURI resource, String label, String description) {
-        this.resource = resource;
-        this.label = label;
-        this.description = description;
-    }
+	public TributaryRequestDetailInfo(EIURI resource, String label, String description) {
+		this.resource = resource;
+		this.label = label;
+		this.description = description;
+	}
 
-    public EIURI getURI() {
-        return resource;
-    }
+	public EIURI getURI() {
+		return resource;
+	}
 
-    public String getLabel() {
-        return label;
-    }
+	public String getLabel() {
+		return label;
+	}
 }

@@ -11,26 +11,26 @@ import javax.xml.bind.annotation.XmlAccessorType;
 @XmlAccessorType(XmlAccessType.FIELD)
 public class Person {
 
-    private String name;
-    private String email;
+	private String name;
+	private String email;
 
-    private Person() {
-    }
+	private Person() {
+	}
 
-    public Person(String name, String email) {
-        this.name = name;
-        this.email = email;
-    }
+	public Person(String name, String email) {
+		this.name = name;
+		this.email = email;
+	}
 
-    public String getName() {
-        return name;
-    }
+	public String getName() {
+		return name;
+	}
 
-    public String getEmail() {
-        return email;
-    }
+	public String getEmail() {
+		return email;
+	}
 
-    public void setEmail(String email) {
-        this.email = email;
-    }
+	public void setEmail(String email) {
+		this.email = email;
+	}
 }

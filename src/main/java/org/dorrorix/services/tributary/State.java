@@ -7,9 +7,9 @@ package org.dorrorix.services.tributary;
  *
  */
 public enum State {
-    IN_ERROR, WAITING_FOR_PROVIDER, CLOSED;
+	IN_ERROR, WAITING_FOR_PROVIDER, CLOSED;
 
-    public String getLabel() {
-        return name();
-    }
+	public String getLabel() {
+		return name();
+	}
 }

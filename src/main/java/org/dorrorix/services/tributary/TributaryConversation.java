@@ -20,58 +20,57 @@ import org.dorrorix.services.repository.TributaryRequestDetailInfo;
 @XmlAccessorType(XmlAccessType.FIELD)
 public class TributaryConversation {
 
-    private EIURI uri;
-    private Person requester;
-    private TributaryRequestDetailInfo resource;
-    private String subject;
-    private State state;
-    private List<Event> events = new ArrayList<Event>();
+	private EIURI uri;
+	private Person requester;
+	private TributaryRequestDetailInfo resource;
+	private String subject;
+	private State state;
+	private List<Event> events = new ArrayList<Event>();
 
-    private TributaryConversation() {
-    }
+	private TributaryConversation() {
+	}
 
-    public TributaryConversation(TributaryBean bean, State state) {
-        this.requester = bean.getRequester();
-        this.resource = bean.getRequestDetailInfo();
-        this.subject = bean.getSubject();
-        this.state = state;
-    }
+	public TributaryConversation(TributaryBean bean, State state) {
+		this.requester = bean.getRequester();
+		this.resource = bean.getRequestDetailInfo();
+		this.subject = bean.getSubject();
+		this.state = state;
+	}
 
-    public EIURI getURI() {
-        return uri;
-    }
+	public EIURI getURI() {
+		return uri;
+	}
 
-    public void setURI(EIURI uri) {
-        this.uri = uri;
-    }
+	public void setURI(EIURI uri) {
+		this.uri = uri;
+	}
 
-    public Person getRequester() {
-        return requester;
-    }
+	public Person getRequester() {
+		return requester;
+	}
 
-    public TributaryRequestDetailInfo getResource() {
-        return resource;
-    }
+	public TributaryRequestDetailInfo getResource() {
+		return resource;
+	}
 
-    public String getSubject() {
-        return subject;
-    }
+	public String getSubject() {
+		return subject;
+	}
 
-    public State getState() {
-        return state;
-    }
+	public State getState() {
+		return state;
+	}
 
-    public void setState(State state) {
-        this.state = state;
-    }
+	public void setState(State state) {
+		this.state = state;
+	}
 
-    public List<Event> getEvents() {
-        return events;
-    }
+	public List<Event> getEvents() {
+		return events;
+	}
 
-    @Override
-    public String toString() {
-        return "TributaryConversation [uri=" + uri + ", requester=" + requester.getEmail() + ", resource="
-                + resource.getURI() + ", subject=" + subject + ", state=" + state + ", events=" + events + "]";
-    }
+	@Override
+	public String toString() {
+		return "TributaryConversation [uri=" + uri + ", subject=" + subject + ", state=" + state + ", events=" + events + "]";
+	}
 }

@@ -6,5 +6,5 @@ package org.dorrorix.common.util.exception;
  *
  */
 public enum ExternalServiceExceptionType {
-    MISSING_CONFIG
+	MISSING_CONFIG
 }

@@ -12,15 +12,15 @@ import org.dorrorix.services.tributary.TributaryConversation;
  */
 public interface TributaryRestService {
 
-    String createConversation(TributaryConversation conversation, Long timestamp);
+	String createConversation(TributaryConversation conversation, Long timestamp);
 
-    TributaryConversation getConversation(String conversationId);
+	TributaryConversation getConversation(String conversationId);
 
-    Collection<TributaryConversation> getConversations();
+	Collection<TributaryConversation> getConversations();
 
-    TributaryConversation addEvent(String conversationId, Event event, String newStateName, Long timestamp);
+	TributaryConversation addEvent(String conversationId, Event event, String newStateName, Long timestamp);
 
-    String updateConversationEmail(String conversationId, String newEmailAddress, Long timestamp);
+	String updateConversationEmail(String conversationId, String newEmailAddress, Long timestamp);
 
-    String resendEventEmail(String conversationId, String eventId, Long timestamp);
+	String resendEventEmail(String conversationId, String eventId, Long timestamp);
 }
