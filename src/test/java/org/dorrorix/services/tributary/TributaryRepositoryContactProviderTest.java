@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.icegreen.greenmail.util.GreenMailUtil;
+
 import org.dorrorix.model.EIEntity;
 import org.dorrorix.model.EIURI;
 import org.dorrorix.services.repository.ContactBean;
@@ -79,6 +81,7 @@ public class TributaryRepositoryContactProviderTest {
 		assertEquals("nothing", received(0, "Referer"));
 		assertEquals("COPY: Mice", StandIns.mail.getReceivedMessages()[0].getSubject());
 		assertEquals("Ann <ann@localhost>", StandIns.mail.getReceivedMessages()[0].getAllRecipients()[0].toString());
+		assertFalse(GreenMailUtil.getBody(StandIns.mail.getReceivedMessages()[0]).contains("<a "));
 		TributaryConversation conversation = tributary.getConversation(bean.getConversationId());
 		assertEquals(State.WAITING_FOR_PROVIDER, conversation.getState());
 		assertEquals(EventLabel.INITIAL_REQUEST_VIA_REPOSITORY, conversation.getEvents().get(0).getLabel());
