@@ -33,7 +33,7 @@ public class TributaryRestServiceClient implements TributaryRestService {
 		ClientConfig cc = new DefaultClientConfig();
 		// Redirects are followed only on clients built here. A client passed to the other
 		// constructor is used exactly as configured.
-		cc.getProperties().put(ClientConfig.PROPERTY_FOLLOW_REDIRECTS, new Boolean(true));
+		cc.getProperties().put(ClientConfig.PROPERTY_FOLLOW_REDIRECTS, Boolean.TRUE);
 		Client client = Client.create(cc);		
 		init(baseUrl, client);
 	}
@@ -68,8 +68,7 @@ public class TributaryRestServiceClient implements TributaryRestService {
 		
 		// The service answers with a full URI. Only its id part is returned, so callers never see
 		// the URI form.
-		EIURI conversationId = EIURI.create(newId);
-		return conversationId.getId();
+		return EIURI.create(newId).getId();
 	}
 
 	public String createConversation(TributaryConversation conversation) {
