@@ -143,9 +143,7 @@ public class TributaryRepositoryContactProvider extends RepositoryContactProvide
 
         if (msg instanceof TributaryBean) {
 
-            TributaryBean tributaryMsg = (TributaryBean) msg;
-
-            success = sendTributaryMessage(sessionId, tributaryMsg, msg.isSendCcToSender());
+            success = sendTributaryMessage(sessionId, (TributaryBean) msg, msg.isSendCcToSender());
 
         } else {
             success = sendStandardMessage(sessionId, msg);
@@ -158,7 +156,7 @@ public class TributaryRepositoryContactProvider extends RepositoryContactProvide
     // otherwise the bean is a reminder and reuses its existing conversation.
     private boolean sendTributaryMessage(String sessionId, TributaryBean tributaryMsg, boolean cc) {
 
-        TributaryConversation conversation=null;
+        TributaryConversation conversation;
 
         // A conversation is registered before the message is sent, so it exists even when sending
         // fails. It then keeps the IN_ERROR state it was created with, because completed() runs
